@@ -1,0 +1,23 @@
+// The start: plays the server. Arguments: its folder, minutes to run, block positions x,z stepped on.
+import java.io.File
+import org.bukkit.Chunk
+import org.bukkit.Location
+import org.bukkit.Player
+import org.bukkit.Server
+import org.bukkit.event.player.PlayerMoveEvent
+
+fun playServer(folder: File, minutes: Int, positions: List<String>): List<Chunk> {
+    val server = Server(folder)
+    server.loadPlugin()
+    val chunks = positions.map {
+        val (x, z) = it.split(",").map(String::toDouble)
+        val location = Location(server.worlds[0], x, z)
+        server.pluginManager.callEvent(PlayerMoveEvent(Player(location)))
+        location.chunk
+    }
+    server.runTicks(minutes * 1200)
+    return chunks
+}
+
+fun main(args: Array<String>) = playServer(File(args[0]), args[1].toInt(), args.drop(2))
+    .forEach { println("chunk ${it.x},${it.z} loaded: ${it.isLoaded}") }
