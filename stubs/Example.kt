@@ -1,4 +1,4 @@
-// The start: plays the server. Arguments: its folder, minutes to run, block positions x,z stepped on.
+// Stand-in for the server's part, the start. Arguments: its folder, minutes to run, blocks x,z stepped on.
 import java.io.File
 import org.bukkit.Chunk
 import org.bukkit.Location
