@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API and a Minecraft server with one world, run by its caller.
+// Stand-in for the Bukkit API and a Minecraft server, run by its caller.
 package org.bukkit
 
 import java.io.File
@@ -11,20 +11,17 @@ import org.yaml.snakeyaml.Yaml
 object Bukkit {
     lateinit var server: Server
 
-    fun getWorlds() = server.worlds
+    fun getWorld(name: String) = server.worlds.find { it.name == name }
 }
 
 class Server(private val folder: File) {
-    val worlds = listOf(World(File(folder, "world")))
+    val worlds = listOf("world", "world_nether").map { World(File(folder, it)) }
     val pluginManager = PluginManager()
-    internal val tasks = mutableListOf<BukkitRunnable>()
-    internal var tick = 0L
-
-    init {
-        Bukkit.server = this
-    }
+    val tasks = mutableListOf<BukkitRunnable>()
+    var tick = 0L
 
     fun loadPlugin() {
+        Bukkit.server = this
         val yml = Yaml().load<Map<String, String>>(javaClass.getResourceAsStream("/plugin.yml"))
         val plugin = Class.forName(yml["main"]).getConstructor().newInstance() as JavaPlugin
         plugin.server = this
@@ -53,21 +50,20 @@ class PluginManager {
 }
 
 class World(val worldFolder: File) {
+    val name = worldFolder.name
     private val chunks = mutableMapOf<Pair<Int, Int>, Chunk>()
 
-    fun getChunkAt(x: Int, z: Int) = chunks.getOrPut(x to z) { Chunk(x, z) }
+    fun getChunkAt(x: Int, z: Int) = chunks.getOrPut(x to z) { Chunk(this, x, z) }
 }
 
-class Chunk(val x: Int, val z: Int) {
+class Chunk(val world: World, val x: Int, val z: Int) {
     var isLoaded = true
 
-    fun unload(save: Boolean) {
-        isLoaded = false
-    }
+    fun unload(save: Boolean) { isLoaded = false }
 }
 
-class Location(val world: World, val x: Double, val z: Double) {
-    val chunk get() = world.getChunkAt(Math.floor(x).toInt() shr 4, Math.floor(z).toInt() shr 4)
+class Location(val world: World, val x: Int, val z: Int) {
+    val chunk get() = world.getChunkAt(x shr 4, z shr 4)
 }
 
 class Player(val location: Location)

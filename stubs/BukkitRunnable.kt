@@ -4,8 +4,8 @@ package org.bukkit.scheduler
 import org.bukkit.plugin.java.JavaPlugin
 
 abstract class BukkitRunnable : Runnable {
-    internal var due = 0L
-    internal var period = 0L
+    var due = 0L
+    var period = 0L
 
     fun runTaskTimer(plugin: JavaPlugin, delay: Long, period: Long) {
         due = plugin.server.tick + delay

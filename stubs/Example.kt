@@ -1,4 +1,4 @@
-// Stand-in for the server's part, the start. Arguments: its folder, minutes to run, blocks x,z stepped on.
+// Stand-in for the server's part, the start. Arguments: its folder, minutes to run, blocks x,z[,world] stepped on.
 import java.io.File
 import org.bukkit.Chunk
 import org.bukkit.Location
@@ -10,8 +10,8 @@ fun playServer(folder: File, minutes: Int, positions: List<String>): List<Chunk>
     val server = Server(folder)
     server.loadPlugin()
     val chunks = positions.map {
-        val (x, z) = it.split(",").map(String::toDouble)
-        val location = Location(server.worlds[0], x, z)
+        val (x, z, world) = "$it,0".split(",")
+        val location = Location(server.worlds[world.toInt()], x.toInt(), z.toInt())
         server.pluginManager.callEvent(PlayerMoveEvent(Player(location)))
         location.chunk
     }

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin: its data folder, its config.yml and its server.
+// Stand-in for Bukkit's JavaPlugin and its config.
 package org.bukkit.plugin.java
 
 import java.io.File
@@ -8,7 +8,7 @@ import org.yaml.snakeyaml.Yaml
 open class JavaPlugin {
     lateinit var server: Server
     lateinit var dataFolder: File
-    val config by lazy { Config(Yaml().load(File(dataFolder, "config.yml").readText()) ?: mapOf<String, Any>()) }
+    val config by lazy { Config(Yaml().load(File(dataFolder, "config.yml").readText())) }
 
     open fun onEnable() {}
 

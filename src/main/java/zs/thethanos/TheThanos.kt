@@ -1,6 +1,7 @@
 package zs.thethanos
 
 import java.io.File
+import java.io.RandomAccessFile
 import org.bukkit.Bukkit
 import org.bukkit.World
 import org.bukkit.event.EventHandler
@@ -43,7 +44,7 @@ class TheThanos : JavaPlugin(), Listener {
     fun onPlayerMove(event: PlayerMoveEvent) {
         val player = event.player
         val chunk = player.location.chunk
-        val chunkKey = "${chunk.x},${chunk.z}"
+        val chunkKey = "${chunk.x},${chunk.z},${chunk.world.name}"
 
         // Обновляем дату посещения чанка
         chunkVisitData[chunkKey] = System.currentTimeMillis()
@@ -71,7 +72,7 @@ class TheThanos : JavaPlugin(), Listener {
             val chunkX = chunkCoords[0].toInt()
             val chunkZ = chunkCoords[1].toInt()
 
-            val world: World = Bukkit.getWorlds()[0]
+            val world: World = Bukkit.getWorld(chunkCoords[2]) ?: continue
             val chunk = world.getChunkAt(chunkX, chunkZ)
             chunk.unload(true)
 
@@ -86,14 +87,13 @@ class TheThanos : JavaPlugin(), Listener {
     }
 
     private fun deleteChunkData(world: World, chunkX: Int, chunkZ: Int) {
-        // Удаляем файл региона, в котором лежит чанк
+        // Удаляем чанк из файла региона
         val chunkDirectory = File(world.worldFolder, "region")
-        // A region file holds 32×32 chunks, so this deletes all 1024 of them. The shift floors
-        // negatives, e.g. chunk (-1, 40) maps to r.-1.1.mca.
+        // The shift floors negatives, e.g. chunk (-1, 40) maps to r.-1.1.mca.
         val chunkFile = File(chunkDirectory, "r.${chunkX shr 5}.${chunkZ shr 5}.mca")
 
         if (chunkFile.exists()) {
-            chunkFile.delete()
+            RandomAccessFile(chunkFile, "rw").use { it.seek(4L * ((chunkX and 31) + (chunkZ and 31) * 32)); it.writeInt(0) }
         }
     }
 }

@@ -22,8 +22,8 @@ class TheThanosTest {
     fun unloadsExpiredChunksUpToLimitAndDeletesRegion() {
         File(folder.newFolder("plugins", "TheThanos"), "config.yml")
             .writeText("daysThreshold: 0\nvisitDelay: 0\nmaxChunksPerCycle: 1\ndeleteChunkData: true")
-        val region = File(folder.newFolder("world", "region"), "r.-1.1.mca").apply { createNewFile() }
-        val chunks = playServer(folder.root, 10, listOf("-10,650", "5,5"))
-        assertEquals(listOf(false, true, false), listOf(chunks[0].isLoaded, chunks[1].isLoaded, region.exists()))
+        val region = File(folder.newFolder("world_nether", "region"), "r.-1.1.mca").apply { writeBytes(ByteArray(4096) { 1 }) }
+        val chunks = playServer(folder.root, 10, listOf("-10,650,1", "5,5"))
+        assertEquals(listOf(false, true, 4092, 1148), chunks.map { it.isLoaded } + region.readBytes().run { listOf(sum(), indexOf(0)) })
     }
 }
