@@ -88,12 +88,12 @@ class TheThanos : JavaPlugin(), Listener {
 
     private fun deleteChunkData(world: World, chunkX: Int, chunkZ: Int) {
         // Удаляем чанк из файла региона
-        val chunkDirectory = File(world.worldFolder, "region")
+        val regionDirectory = File(world.worldFolder, "region")
         // The shift floors negatives, e.g. chunk (-1, 40) maps to r.-1.1.mca.
-        val chunkFile = File(chunkDirectory, "r.${chunkX shr 5}.${chunkZ shr 5}.mca")
+        val regionFile = File(regionDirectory, "r.${chunkX shr 5}.${chunkZ shr 5}.mca")
 
-        if (chunkFile.exists()) {
-            RandomAccessFile(chunkFile, "rw").use { it.seek(4L * ((chunkX and 31) + (chunkZ and 31) * 32)); it.writeInt(0) }
+        if (regionFile.exists()) {
+            RandomAccessFile(regionFile, "rw").use { it.seek(4L * ((chunkX and 31) + (chunkZ and 31) * 32)); it.writeInt(0) }
         }
     }
 }
