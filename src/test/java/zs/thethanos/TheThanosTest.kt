@@ -19,7 +19,7 @@ class TheThanosTest {
     }
 
     @Test
-    fun unloadsExpiredChunksUpToLimitAndDeletesRegion() {
+    fun unloadsExpiredChunksUpToLimitAndClearsRegionEntry() {
         File(folder.newFolder("plugins", "TheThanos"), "config.yml")
             .writeText("daysThreshold: 0\nvisitDelay: 0\nmaxChunksPerCycle: 1\ndeleteChunkData: true")
         val region = File(folder.newFolder("world_nether", "region"), "r.-1.1.mca").apply { writeBytes(ByteArray(4096) { 1 }) }
